@@ -181,7 +181,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
                              Class<T> classzz) {
         QuerySelectExtractor extractor = new QuerySelectBeanExtractor<>(collectionName, query, "", classzz);
         String querySQL = extractor.getQueryForSQL();
-        List<T> dataList = jdbcTemplate.query(querySQL, new BeanPropertyRowMapper<T>(classzz));
+        List<T> dataList = jdbcTemplate.query(querySQL, new BeanPropertyRowMapper<T>(classzz), extractor.getParameters());
         return dataList;
     }
 

@@ -1,0 +1,8 @@
+package com.calnotor.uicode.component.button;
+
+import lombok.Data;
+
+@Data
+public class FieldProps {
+
+}

@@ -1,0 +1,8 @@
+package com.calnotor.uicode.component.ecard;
+
+import lombok.Data;
+
+@Data
+public class FieldOptions {
+
+}

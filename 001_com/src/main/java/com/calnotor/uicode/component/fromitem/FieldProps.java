@@ -1,0 +1,8 @@
+package com.calnotor.uicode.component.fromitem;
+
+import lombok.Data;
+
+@Data
+public class FieldProps {
+    String label;
+}

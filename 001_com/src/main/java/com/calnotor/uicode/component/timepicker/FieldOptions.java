@@ -1,0 +1,8 @@
+package com.calnotor.uicode.component.timepicker;
+
+import lombok.Data;
+
+@Data
+public class FieldOptions {
+
+}
