@@ -67,8 +67,12 @@ public class JdbcTemplateQuery implements TemplateQuery {
     }
 
     private <T> String[] checkFields(String[] paramFields, Set<String> returnSet, Class<T> classzz) {
-        Field[] modelFields = classzz.getDeclaredFields();
-        return BaseComponent.checkFields(paramFields, returnSet, modelFields);
+        List<Field> modelFields = new ArrayList<>();
+        //包括父类的字段
+        for (Class<?> modelClass = classzz; modelClass != null; modelClass = modelClass.getSuperclass()) {
+            modelFields.addAll(Arrays.asList(modelClass.getDeclaredFields()));
+        }
+        return BaseComponent.checkFields(paramFields, returnSet, modelFields.toArray(new Field[0]));
     }
 
     private void checkOrderFields(String[] orderFields, Class<?> classzz) {
@@ -79,7 +83,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
                 set.add(orderField);
         }
         if (set.size() > 0)
-            throw new ServiceRuntimeException("10006", String.format("order_field\u7684\u3010%1$s\u3011\u8bf7\u6c42\u53c2\u6570\u9519\u8bef", set.toArray()));
+            throw new ServiceRuntimeException("10006", String.format("order_field\u7684\u3010%1$s\u3011\u8bf7\u6c42\u53c2\u6570\u9519\u8bef", String.join(",", set)));
     }
 
     private <T> void initPageSort(ServiceSession session,
@@ -116,7 +120,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
             } else {
                 String[] orderFlds = paramsObject.getString("order_field").split(",");
                 checkOrderFields(orderFlds, classzz);
-                order = Sort.by(orderFlds);
+                order = Sort.by(Arrays.stream(orderFlds).map(String::trim).toArray(String[]::new));
             }
         }
         org.springframework.data.mongodb.core.query.Field flds = query.fields();
@@ -128,7 +132,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
             Set<String> set = new HashSet<>();
             paramFields = checkFields(paramFields, set, classzz);
             if (set.size() > 0)
-                throw new ServiceRuntimeException("10006", String.format("fields\u7684\u3010%1$s\u3011\u8bf7\u6c42\u53c2\u6570\u9519\u8bef", set.toArray()));
+                throw new ServiceRuntimeException("10006", String.format("fields\u7684\u3010%1$s\u3011\u8bf7\u6c42\u53c2\u6570\u9519\u8bef", String.join(",", set)));
             for (int i = 0; i < paramFields.length; i++) {
                 if (!StringUtils.isEmpty(paramFields[i].trim()))
                     flds.include(paramFields[i].trim());

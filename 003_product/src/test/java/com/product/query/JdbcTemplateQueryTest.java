@@ -82,6 +82,7 @@ class JdbcTemplateQueryTest {
         assertEquals(0, page.get(0).getFlag());
         assertNull(page.get(0).getSheetid());
         assertNull(page.get(0).getSheettype());
+        assertEquals(Arrays.asList("S1", "S4"), ids("{\"flag\":0,\"fields\":\"sheetid\",\"order_field\":\"sheetid\"}"));
     }
 
     @Test

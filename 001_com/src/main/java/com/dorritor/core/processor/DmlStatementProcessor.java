@@ -8,8 +8,10 @@ import com.sun.tools.javac.code.Type;
 import com.sun.tools.javac.model.JavacElements;
 import com.sun.tools.javac.processing.JavacProcessingEnvironment;
 import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
 import com.sun.tools.javac.tree.TreeMaker;
 import com.sun.tools.javac.util.Context;
+import com.sun.tools.javac.util.Name;
 import com.sun.tools.javac.util.Names;
 
 import java.io.BufferedReader;
@@ -148,21 +150,21 @@ public class DmlStatementProcessor extends AbstractProcessor {
                 //--获取配置标记
                 JCTree.JCModifiers jcModifiers = jcMethod.getModifiers();
                 List<JCTree.JCAnnotation> annotationList=jcModifiers.getAnnotations();
-                // The defaults are rewritten on each annotation, so return, finish and doMethod
-                // follow the last annotation. statementValue carries over from an earlier one.
+                // The defaults are set once, so an annotation after the statement keeps what the
+                // statement chose. statementValue carries over from an earlier one.
+                methodConfig.put("return","");
+                methodConfig.put("finish","");
+                methodConfig.put("doMethod","onUpdate");
                 for(JCTree.JCAnnotation annotation:annotationList){
-                    JCTree.JCIdent jcIdent = (JCTree.JCIdent)annotation.getAnnotationType();
-                    // With no annotations these keys are never set.
-                    methodConfig.put("return","");
-                    methodConfig.put("finish","");
-                    methodConfig.put("doMethod","onUpdate");
-                    if(jcIdent.name.contentEquals("InsertStatement")){
+                    // The simple name, whether the annotation is written plain or package-qualified.
+                    Name annotationName = TreeInfo.name(annotation.getAnnotationType());
+                    if(annotationName.contentEquals("InsertStatement")){
                         statementValue=getStatementValue(treeMaker,names,annotation);
-                    }else if (jcIdent.name.contentEquals("UpdateStatement")){
+                    }else if (annotationName.contentEquals("UpdateStatement")){
                         statementValue=getStatementValue(treeMaker,names,annotation);
-                    }else if(jcIdent.name.contentEquals("DeleteStatement")){
+                    }else if(annotationName.contentEquals("DeleteStatement")){
                         statementValue=getStatementValue(treeMaker,names,annotation);
-                    }else if(jcIdent.name.contentEquals("SelectStatement")){
+                    }else if(annotationName.contentEquals("SelectStatement")){
                         statementValue=getStatementValue(treeMaker,names,annotation);
                         methodConfig.put("doMethod","onQuery");
                         // A single-map return takes the query's row list and returns its first
@@ -277,7 +279,7 @@ public class DmlStatementProcessor extends AbstractProcessor {
                 outMessage(String.format("开始处理:%1$s 表名:%2$s 主键:%3$s",className,option.tableName(),option.keyName(),option.jdbcTemplate()));
                 writeBuilderFile(className, option,configList);
             } catch(IOException e) {
-                e.printStackTrace();
+                processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, e.toString(), element);
             }
         });
         // Returning true claims @DmlStatement, so later processors are not offered it.

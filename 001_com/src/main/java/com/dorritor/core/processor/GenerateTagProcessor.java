@@ -115,7 +115,7 @@ public class GenerateTagProcessor extends AbstractProcessor {
      */
     private void onGenerate(String builderClassName,String context) throws IOException{
         // Generating two classes with the same table name in one package makes the Filer throw on
-        // the second.
+        // the second, which process reports as a compile error.
         JavaFileObject builderFile = processingEnv.getFiler().createSourceFile(builderClassName);
         try (PrintWriter out = new PrintWriter(builderFile.openWriter())) {
             out.print(context);
@@ -169,7 +169,7 @@ public class GenerateTagProcessor extends AbstractProcessor {
                 outMessage(String.format("开始处理:%1$s",className));
                 writeBuilderFile(className, option);
             } catch(IOException e) {
-                e.printStackTrace();
+                processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, e.toString(), element);
             }
         });
         // Returning true claims @GenerateOption for this processor.

@@ -83,6 +83,7 @@ class UiComponentJsonTest {
         assertEquals(Arrays.asList("Input", "InputNumber", "DatePicker", "TimePicker", "ERadioGroup", "Radio",
                 "i-switch", "ESelect", "ECheckboxGroup"), controls);
         assertEquals(true, JSONPath.eval(rows, "$[0].children[1].children[0].children[0].fieldOptions.props['active-change']"));
+        assertEquals(new JSONObject(), JSONPath.eval(rows, "$[0].children[0].children[0].children[0].fieldOptions.props"));
     }
 
     @Test

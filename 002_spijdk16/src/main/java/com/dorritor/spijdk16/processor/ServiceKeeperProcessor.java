@@ -135,7 +135,8 @@ public class ServiceKeeperProcessor extends AbstractProcessor {
         	// javac. Any ClassCastException is reported as a fatal error by process().
         	Type.ClassType classType = (Type.ClassType)element.asType();
 
-        	String className = classType.toString();
+        	// The binary name (a.Outer$Inner, no type arguments), as Class.forName takes it.
+        	String className = processingEnv.getElementUtils().getBinaryName((TypeElement) classType.tsym).toString();
         	Map<String,Object> configMap = new LinkedHashMap<String,Object>();
         	
         	// 取注解value中声明的第一个接口

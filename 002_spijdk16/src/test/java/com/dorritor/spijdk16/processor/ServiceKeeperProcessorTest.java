@@ -75,9 +75,10 @@ class ServiceKeeperProcessorTest {
         Map<String, List<JSONObject>> groups = compile(
                 shape("Circle", ", serviceName = \"shapes\""),
                 shape("Square", ", serviceName = \"shapes\", identifyKey1 = \"project\", identifyValue1 = \"demo\""),
-                shape("Triangle", ", identifyKey2 = \"project\""));
+                shape("Triangle", ", identifyKey2 = \"project\""),
+                source("Holder", "public class Holder { @com.dorritor.spijdk16.annotation.AutoServiceKeeper(Shape.class) public static class Inner implements Shape {} }"));
 
-        assertEquals(2, groups.size());
+        assertEquals(3, groups.size());
         List<JSONObject> shapes = groups.get("shapes");
         assertEquals(Arrays.asList("demo.Circle", "demo.Square"), Arrays.asList(
                 shapes.get(0).getString("className"), shapes.get(1).getString("className")));
@@ -90,6 +91,7 @@ class ServiceKeeperProcessorTest {
         JSONObject triangle = groups.get("demo.Triangle").get(0);
         assertEquals("", triangle.getString("serviceName"));
         assertFalse(triangle.containsKey("identifyKey2"));
+        assertEquals("demo.Holder$Inner", groups.get("demo.Holder$Inner").get(0).getString("className"));
     }
 
     @Test

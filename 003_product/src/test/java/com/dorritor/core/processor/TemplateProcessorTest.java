@@ -32,6 +32,7 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -55,6 +56,8 @@ class TemplateProcessorTest {
             + "  List<Map<String, Object>> listFrom(Integer price);\n"
             + "  @SelectStatement(\"select goodsname from goods where goodsid = :goodsid\")\n"
             + "  Map<String, Object> get(String goodsid);\n"
+            + "  @com.dorritor.core.annotation.SelectStatement(\"select goodsid from goods where price < :price\") @SuppressWarnings(\"unused\")\n"
+            + "  List<Map<String, Object>> cheaperThan(Integer price);\n"
             + "}\n";
 
     private static final String SHEET = "package demo;\n"
@@ -130,6 +133,7 @@ class TemplateProcessorTest {
         assertEquals("[{GOODSID=G1, PRICE=5}, {GOODSID=G2, PRICE=9}]", rows.toString());
         assertEquals(Collections.singletonMap("GOODSNAME", "香蕉"), call(mapper, "get", "G2"));
         assertEquals(Collections.emptyMap(), call(mapper, "get", "G3"));
+        assertEquals("[{GOODSID=G1}]", call(mapper, "cheaperThan", 9).toString());
         assertArrayEquals(new Class<?>[]{IOException.class}, mapper.getClass().getMethod("updatePrice", String.class, Integer.class).getExceptionTypes());
     }
 
@@ -149,5 +153,14 @@ class TemplateProcessorTest {
 
         assertEquals("sheethead", loader.loadClass("demo.SheetheadExposerImpl").getField("PATH").get(null));
         assertEquals("sheet/archive", loader.loadClass("demo.ArchiveExposerImpl").getField("PATH").get(null));
+    }
+
+    @Test
+    void aTableGeneratedTwiceFailsTheBuild() throws IOException {
+        JavaCompiler.CompilationTask task = ToolProvider.getSystemJavaCompiler().getTask(null, null, null,
+                Arrays.asList("-d", Files.createTempDirectory("twice").toString(), "-classpath", System.getProperty("java.class.path")), null,
+                Arrays.asList(source("Sheet", SHEET), source("Copy", SHEET.replace("class Sheet", "class Copy"))));
+        task.setProcessors(Collections.singletonList(new GenerateTagProcessor()));
+        assertFalse(task.call());
     }
 }

@@ -1,9 +1,12 @@
 package com.calnotor.uicode.component.input;
 
+import lombok.Data;
+
+@Data
 public class InputOptions {
 	
 	/**
-	 * Each instance creates its own props object; this class has no accessors for it.
+	 * Each instance creates its own props object.
 	 */
 	private FieldOptions props = new FieldOptions();
 }
