@@ -113,13 +113,13 @@ public class UiDesigner {
 		int PRIME = 59;
 		int result = 1;
 		Object $model = getModel();
-		result = result * 59 + ($model == null ? 0 : $model.hashCode());
+		result = result * PRIME + ($model == null ? 0 : $model.hashCode());
 		Object $datasource = getDatasource();
-		result = result * 59 + ($datasource == null ? 0 : $datasource.hashCode());
+		result = result * PRIME + ($datasource == null ? 0 : $datasource.hashCode());
 		Object $listeners = getListeners();
-		result = result * 59 + ($listeners == null ? 0 : $listeners.hashCode());
+		result = result * PRIME + ($listeners == null ? 0 : $listeners.hashCode());
 		Object $fields = getFields();
-		return result * 59 + ($fields == null ? 0 : $fields.hashCode());
+		return result * PRIME + ($fields == null ? 0 : $fields.hashCode());
 	}
 
 	public String toString() {

@@ -21,7 +21,7 @@ public class SwitchOptions {
         SwitchOptions other = (SwitchOptions) o;
         // canEqual lets a subclass that overrides it refuse to equal a plain SwitchOptions, which
         // keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$props = this.getProps();
         Object other$props = other.getProps();
         if (this$props == null ? other$props != null : !this$props.equals(other$props)) return false;

@@ -40,7 +40,7 @@ public class UiSwitch extends UiBaseComponent{
         if (o == this) return true;
         if (!(o instanceof UiSwitch)) return false;
         UiSwitch other = (UiSwitch) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$fieldOptions = this.getFieldOptions();
         Object other$fieldOptions = other.getFieldOptions();
         if (this$fieldOptions == null ? other$fieldOptions != null : !this$fieldOptions.equals(other$fieldOptions)) return false;

@@ -19,7 +19,7 @@ public class UiUpDownLayout extends UiBaseComponent{
         if (o == this) return true;
         if (!(o instanceof UiUpDownLayout)) return false;
         UiUpDownLayout other = (UiUpDownLayout) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
     @Override
@@ -28,8 +28,7 @@ public class UiUpDownLayout extends UiBaseComponent{
     }
     @Override
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
     @Override
     public String toString() {

@@ -41,7 +41,7 @@ public class UiRadio extends UiBaseComponent{
         if (o == this) return true;
         if (!(o instanceof UiRadio)) return false;
         UiRadio other = (UiRadio) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$fieldOptions = this.getFieldOptions();
         Object other$fieldOptions = other.getFieldOptions();
         if (this$fieldOptions == null ? other$fieldOptions != null : !this$fieldOptions.equals(other$fieldOptions)) return false;

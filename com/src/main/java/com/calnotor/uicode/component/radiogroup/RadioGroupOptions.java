@@ -19,7 +19,7 @@ public class RadioGroupOptions {
         RadioGroupOptions other = (RadioGroupOptions) o;
         // canEqual lets a subclass that overrides it refuse equality, which keeps equals
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$props = this.getProps();
         Object other$props = other.getProps();
         if (this$props == null ? other$props != null : !this$props.equals(other$props)) return false;

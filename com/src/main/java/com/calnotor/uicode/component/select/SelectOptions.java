@@ -35,7 +35,7 @@ public class SelectOptions {
         if (o == this) return true;
         if (!(o instanceof SelectOptions)) return false;
         SelectOptions other = (SelectOptions) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$props = this.getProps();
         Object other$props = other.getProps();
         if (this$props == null ? other$props != null : !this$props.equals(other$props)) return false;
