@@ -57,8 +57,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
     }
 
     public static TemplateQuery with(JdbcTemplate jdbcTemplate) {
-        JdbcTemplateQuery templateQuery = new JdbcTemplateQuery(jdbcTemplate);
-        return templateQuery;
+        return new JdbcTemplateQuery(jdbcTemplate);
     }
 
     private JdbcTemplateQuery(JdbcTemplate jdbcTemplate) {
@@ -95,7 +94,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
         Integer pageno = BeanConstant.QueryPage.DEFAULT_PAGENO;
         Integer pageSize = BeanConstant.QueryPage.DEFAULT_PAGESIZE;
         if (paramsObject.containsKey("page_no")) {
-            pageno = (paramsObject.getInteger("page_no")) - 1;
+            pageno = paramsObject.getInteger("page_no") - 1;
         }
         if (paramsObject.containsKey("page_size")) {
             pageSize = paramsObject.getInteger("page_size");
@@ -185,8 +184,7 @@ public class JdbcTemplateQuery implements TemplateQuery {
                              Class<T> classzz) {
         QuerySelectExtractor extractor = new QuerySelectBeanExtractor<>(collectionName, query, "", classzz);
         String querySQL = extractor.getQueryForSQL();
-        List<T> dataList = jdbcTemplate.query(querySQL, new BeanPropertyRowMapper<T>(classzz), extractor.getParameters());
-        return dataList;
+        return jdbcTemplate.query(querySQL, new BeanPropertyRowMapper<T>(classzz), extractor.getParameters());
     }
 
     @Override

@@ -66,12 +66,12 @@ public class QuerySelectBeanExtractor<T> extends QuerySelectExtractor {
     private void output(Query query) {
         // A null part is replaced by "" before serializing, so a missing part prints as an empty
         // string.
-        System.out.println(String.format("--->query.getQueryObject:%1$s", JSON.toJSONString((query.getQueryObject() == null ? "" : query.getQueryObject()))));
-        System.out.println(String.format("--->query.getHint:%1$s", JSON.toJSONString((query.getHint() == null ? "" : query.getHint()))));
+        System.out.println(String.format("--->query.getQueryObject:%1$s", JSON.toJSONString(query.getQueryObject() == null ? "" : query.getQueryObject())));
+        System.out.println(String.format("--->query.getHint:%1$s", JSON.toJSONString(query.getHint() == null ? "" : query.getHint())));
         System.out.println(String.format("--->query.getLimit:%1$s", JSON.toJSONString(query.getLimit())));
-        System.out.println(String.format("--->query.getFieldsObject:%1$s", JSON.toJSONString((query.getFieldsObject() == null ? "" : query.getFieldsObject()))));
+        System.out.println(String.format("--->query.getFieldsObject:%1$s", JSON.toJSONString(query.getFieldsObject() == null ? "" : query.getFieldsObject())));
         System.out.println(String.format("--->query.getSkip:%1$s", JSON.toJSONString(query.getSkip())));
-        System.out.println(String.format("--->query.getSortObject:%1$s", JSON.toJSONString((query.getSortObject() == null ? "" : query.getSortObject()))));
+        System.out.println(String.format("--->query.getSortObject:%1$s", JSON.toJSONString(query.getSortObject() == null ? "" : query.getSortObject())));
     }
 
     /**
@@ -233,13 +233,9 @@ public class QuerySelectBeanExtractor<T> extends QuerySelectExtractor {
         List<QuerySelectField> sortList = new ArrayList<>();
         List<QuerySelectField> queryList = new ArrayList<>();
 
-        boolean isAllField = false;
-        boolean isSensors = false;
-
         output(query);
         Map.Entry<Boolean, Boolean> entry = generateFieldList(query, fieldList, sortList, queryList);
-        isAllField = entry.getKey();
-        isSensors = entry.getValue();
+        boolean isSensors = entry.getValue();
 
         // With no sensor field involved, the query is passed unchanged to the parent extractor.
         if (isSensors) {
@@ -284,8 +280,7 @@ public class QuerySelectBeanExtractor<T> extends QuerySelectExtractor {
 
             // The result pairs the joined FROM clause with the rewritten query as a single entry.
             Map<String, Query> responseMap = MapAs.of(tableName, nQuery);
-            Optional<Map.Entry<String, Query>> response = responseMap.entrySet().stream().findFirst();
-            return response;
+            return responseMap.entrySet().stream().findFirst();
         }
 
         return super.exchangeQuery(collectionName, query);

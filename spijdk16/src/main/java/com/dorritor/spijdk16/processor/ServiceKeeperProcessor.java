@@ -194,7 +194,7 @@ public class ServiceKeeperProcessor extends AbstractProcessor {
      *                      interfaceName;className;serviceName;dataId;sortIndex;identifyKey1,identifyValue1~5
      * OUTPUT ：每项为只含标准配置项的json
      * */
-    private Set<String> oParser(Set<String> oldServices) {
+    private Set<String> flattenOldServices(Set<String> oldServices) {
         // Flattens the grouped file format back into one JSON string per entry. Keys not in
         // keyList are dropped. serviceName goes first, and the later keys follow keyList, matching
         // the key order built in processAnnotations. Equal entries from the file and from
@@ -264,7 +264,7 @@ public class ServiceKeeperProcessor extends AbstractProcessor {
                 Set<String> oldServices = ServiceKeeperFiles.readServiceFile(existingFile.openInputStream());
                 log("Existing service entries: " + oldServices);
 
-                allServices.addAll(oParser(oldServices));
+                allServices.addAll(flattenOldServices(oldServices));
             } catch (IOException e) {
                 // According to the javadoc, Filer.getResource throws an exception
                 // if the file doesn't already exist.  In practice this doesn't
